@@ -439,8 +439,12 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 				return;
 			}
 			} catch (ConnectionException e) {
-				// A connection failure skips only that requirement.
+				// A connection failure keeps that requirement's stored links.
 				e.printStackTrace();
+				ti.getRequirementsLinks().forEach((key, value) -> {
+					if (key.endsWith("@" + req.getID()))
+						newLinksError.put(key, value);
+				});
 			}
 			
 		}
@@ -478,9 +482,8 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 			final String valueStr = (String) en.getValue();
 			Map.Entry<String, String> contains = oldLinks.entrySet().stream().
 					filter(e -> {
-						// The part after "@" of an old key is compared with the whole new key,
-						// together with the address.
-						if (e.getKey().split("@")[1].equals(str) && e.getValue().equals(valueStr))
+						// An old key is compared with the new key, together with the address.
+						if (e.getKey().equals(str) && e.getValue().equals(valueStr))
 								return true;
 						return false;
 					}).

@@ -21,6 +21,7 @@ import com.zalnono.testona.requirements.utils.TagUtils;
 import com.zalnono.testona.utils.EditorHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -122,21 +123,32 @@ class TestItemsSyncContentProviderTest {
 
   @Test
   void syncLinksAddsLinkedAndRemovesUnlinkedRequirements() {
+    final List<String> added = new ArrayList<>();
+    this.testCase.addTag(new RequirementTagImpl() {
+      @Override
+      public void addReq(final String key) {
+        added.add(key);
+        super.addReq(key);
+      }
+    });
     this.content.syncLinks(null, linked(this.testCase, requirement("R1", URL), requirement("R2", URL)), null);
     assertEquals(Set.of("reqs@R1", "reqs@R2"), this.testCase.getRequirementsLinks().keySet());
     final Tag tag = this.testCase.getTagByType("Requirement");
+    added.clear();
     this.content.syncLinks(tag, linked(this.testCase, requirement("R2", URL), requirement("R3", URL)), null);
     assertEquals(Set.of("reqs@R2", "reqs@R3"), this.testCase.getRequirementsLinks().keySet());
+    assertEquals(List.of("reqs@R3"), added);
   }
 
   @Test
-  void syncLinksChangesNothingOnUnknownConnectionOrOtherMappingAndSkipsFailedTables() {
+  void syncLinksChangesNothingOnUnknownConnectionOrOtherMappingAndKeepsLinksOfFailedTables() {
     final Object tag = TagUtils.getRequirementTag(this.testCase, true);
     this.content.syncLinks(tag, linked(this.testCase, requirement("R2", URL), requirement("R9", "http://other:1/?x")), null);
     this.content.syncLinks(this.testCase.getTagByType("Description"), linked(this.testCase, requirement("R1", URL)), null);
     assertEquals(Set.of(), this.testCase.getRequirementsLinks().keySet());
+    this.content.syncLinks(tag, linked(this.testCase, requirement("R4", URL)), null);
     this.content.syncLinks(tag, linked(this.testCase, requirement("R4", null), requirement("R5", URL)), null);
-    assertEquals(Set.of("reqs@R5"), this.testCase.getRequirementsLinks().keySet());
+    assertEquals(Set.of("reqs@R4", "reqs@R5"), this.testCase.getRequirementsLinks().keySet());
   }
 
   private static ILinkedObjectsEntryPair linked(final Object item, final ITableEntryAdapter... requirements) {
