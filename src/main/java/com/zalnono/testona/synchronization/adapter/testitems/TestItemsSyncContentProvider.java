@@ -393,8 +393,7 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 			Logger.error("Syncing not with requirements! Exiting.");
 			return;
 		}
-		ILinkedObjectsEntryPair testItemReqPair = (ILinkedObjectsEntryPair) linked;
-		Object testObj = testItemReqPair.getLocalObjParent();
+		Object testObj = linked.getLocalObjParent();
 		if(!(testObj instanceof TestItemImpl)) {
 			return;
 		}
@@ -404,8 +403,8 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 		Map<String, String> reqCons = testonaObject.
 				getTagByType("RequirementConnections").serialize();
 		/*convert entries to URL form*/
-		for (Map.Entry en: reqCons.entrySet()) {
-			String [] linkParts = ((String) en.getValue()).split(",|;");
+		for (Map.Entry<String, String> en: reqCons.entrySet()) {
+			String [] linkParts = en.getValue().split(",|;");
 			en.setValue(
 					linkParts[0]
 					+"://"
@@ -414,11 +413,9 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 					+linkParts[2]
 					+linkParts[3]);
 		}
-		List<ITableEntryAdapter> newLinksLocal;
-		newLinksLocal = testItemReqPair.getLinkedObjects();
 		Map<String, String> newLinksError = new HashMap<String, String>();
 		
-		for (ITableEntryAdapter req: newLinksLocal) {
+		for (ITableEntryAdapter req: linked.getLinkedObjects()) {
 			try {
 			// The table address is its URL up to "/?" plus its path, to match the rebuilt
 			// connection values.
@@ -454,14 +451,10 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 			localTag = (RequirementTag) mappingId;
 			oldLinks = ti.getRequirementsLinks();
 			/*remove old contained links that are not anymore in net*/
-			for (Map.Entry en : oldLinks.entrySet()) {
-				String str = (String) en.getKey();
+			for (Map.Entry<String, String> en : oldLinks.entrySet()) {
+				String str = en.getKey();
 				Map.Entry<String, String> contains = newLinksError.entrySet().stream().
-													filter(e -> {
-														if (e.getKey().equals(en.getKey()))
-																return true;
-														return false;
-													}).
+													filter(e -> e.getKey().equals(en.getKey())).
 													findFirst().
 													orElse(null);
 				if (contains == null) {
@@ -476,17 +469,13 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 			}
 		}
 		// oldLinks is empty when no tag was given, so every new link is added.
-		for (Map.Entry en : newLinksError.entrySet()) {
+		for (Map.Entry<String, String> en : newLinksError.entrySet()) {
 			/*add new links that are not contained within local tag*/
-			String str = (String) en.getKey();
-			final String valueStr = (String) en.getValue();
+			String str = en.getKey();
+			final String valueStr = en.getValue();
 			Map.Entry<String, String> contains = oldLinks.entrySet().stream().
-					filter(e -> {
-						// An old key is compared with the new key, together with the address.
-						if (e.getKey().equals(str) && e.getValue().equals(valueStr))
-								return true;
-						return false;
-					}).
+					// An old key is compared with the new key, together with the address.
+					filter(e -> e.getKey().equals(str) && e.getValue().equals(valueStr)).
 					findFirst().
 					orElse(null);
 			if (contains == null) {
