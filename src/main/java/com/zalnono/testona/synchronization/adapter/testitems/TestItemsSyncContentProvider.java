@@ -112,9 +112,9 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 			if(elem.equals(MID_TESTITEMNAME)) {
 				return "Test Item Name";
 			}
-			String s = getTagType((String) elem);
-			if(s!=null) {
-				return "[Tag] "+s;
+			String tagType = getTagType((String) elem);
+			if(tagType!=null) {
+				return "[Tag] "+tagType;
 			}
 		}
 		// Fallback for anything else; a null elem throws here.
@@ -278,10 +278,10 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 		if(mappingKey.equals(MID_TESTITEMNAME) && parentObj instanceof TestItem) {
 			return new TestItemNameAttribute((TestItem) parentObj);
 		}
-		String mappingId = getTagType(mappingKey);
+		String tagType = getTagType(mappingKey);
 		if (mappingKey != null && parentObj instanceof TestItem) {
 			// For tag keys this returns the item's tag of that type.
-			return ((TestItem)parentObj).getTagByType(mappingId);
+			return ((TestItem)parentObj).getTagByType(tagType);
 		}
 		return null;
 	}
@@ -379,7 +379,7 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 
 	@Override
 	public Object getLinkedObjects(Object elem, String mappingId, Object rootElem,
-			List<String> ITableEntryAdapters) {
+			List<String> tableEntryAdapters) {
 		return null;
 	}
 	
@@ -413,22 +413,22 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 					+linkParts[2]
 					+linkParts[3]);
 		}
-		Map<String, String> newLinksError = new HashMap<String, String>();
+		Map<String, String> newLinks = new HashMap<String, String>();
 		
 		for (ITableEntryAdapter req: linked.getLinkedObjects()) {
 			try {
 			// The table address is its URL up to "/?" plus its path, to match the rebuilt
 			// connection values.
-			String utm = req.getTable().getURL().split("/\\?")[0] + req.getTable().getPath();
+			String tableAddress = req.getTable().getURL().split("/\\?")[0] + req.getTable().getPath();
 			//Check if request is saved in .testona file
 			Map.Entry<String, String> contains = reqCons.entrySet().stream().
 							filter(
-								e -> e.getValue().equals(utm)).
+								e -> e.getValue().equals(tableAddress)).
 							findFirst().
 							orElse(null);
 			if (contains != null) {
 				// The new link key is "connectionKey@reqID", mapped to the table address.
-				newLinksError.put(contains.getKey() + "@" + req.getID(), utm);
+				newLinks.put(contains.getKey() + "@" + req.getID(), tableAddress);
 			} else {
 				// One linked requirement with no stored connection stops the whole sync before any
 				// tag is changed.
@@ -440,7 +440,7 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 				e.printStackTrace();
 				ti.getRequirementsLinks().forEach((key, value) -> {
 					if (key.endsWith("@" + req.getID()))
-						newLinksError.put(key, value);
+						newLinks.put(key, value);
 				});
 			}
 			
@@ -453,7 +453,7 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 			/*remove old contained links that are not anymore in net*/
 			for (Map.Entry<String, String> en : oldLinks.entrySet()) {
 				String str = en.getKey();
-				Map.Entry<String, String> contains = newLinksError.entrySet().stream().
+				Map.Entry<String, String> contains = newLinks.entrySet().stream().
 													filter(e -> e.getKey().equals(en.getKey())).
 													findFirst().
 													orElse(null);
@@ -469,7 +469,7 @@ public class TestItemsSyncContentProvider implements ISyncContentAdapter {
 			}
 		}
 		// oldLinks is empty when no tag was given, so every new link is added.
-		for (Map.Entry<String, String> en : newLinksError.entrySet()) {
+		for (Map.Entry<String, String> en : newLinks.entrySet()) {
 			/*add new links that are not contained within local tag*/
 			String str = en.getKey();
 			final String valueStr = en.getValue();
