@@ -74,11 +74,10 @@ public class TestonaEditorPage extends WizardPage {
   }
 
   /**
-   * Selects the open editor whose full file name exactly equals settings. If no such editor is
+   * Selects the open editor whose full file name exactly equals fileName. If no such editor is
    * open, the current selection is kept.
    */
-  public void setSelection(final String settings) {
-    final String fileName = settings;
+  public void setSelection(final String fileName) {
     final List<ITestonaEditor> editors = EditorHelper.getAllOpenTestonaEditors();
     for (final ITestonaEditor editor : editors) {
       if (!fileName.equals(EditorHelper.getFullFileName(editor))) {
